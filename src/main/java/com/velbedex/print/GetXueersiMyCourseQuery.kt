@@ -1,9 +1,9 @@
 package com.velbedex.print
 
-import bb.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.Field
+import com.apollographql.apollo3.api.CompiledField as Field
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import com.velbedex.print.adapter.GetXueersiMyCourseQuery_ResponseAdapter
