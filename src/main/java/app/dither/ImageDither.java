@@ -257,7 +257,7 @@ public class ImageDither
 				// There are no bounds checks here, so x and y must be at least size/2 from every
 				// edge. Rows are padded to a multiple of four bytes, and k selects the channel.
 				imageIndex = ( x - (size/2) + col) * bpp + k + ( ( y - (size/2) + row) * count );
-				total += coeff[coeffIndex] * ( image[imageIndex] );
+				total += coeff[coeffIndex] * ( image[imageIndex] & 0xff );
 			}
 		}
 		return(total);
@@ -382,7 +382,7 @@ public class ImageDither
 						{
 							divisor = (int) ( convolveAt( srcImage, width, height, bpp, coefficient, 5, x, y, k ) / value );
 
-							v = srcImage[  (y*stride) + x*bpp + k ] + divisor;
+							v = ( srcImage[  (y*stride) + x*bpp + k ] & 0xff ) + divisor;
 
 							if (v > 255)
 								v = 255;

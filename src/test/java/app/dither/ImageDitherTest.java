@@ -153,4 +153,32 @@ public class ImageDitherTest
 		assertEquals(0, ImageDither.highPassAt(image, 8, 8, 0, 0));
 		assertEquals(0, ImageDither.highPassAt(image, 8, 8, 4, 4));
 	}
+
+	@Test
+	public void sharpenImageSteepensEdgesAndKeepsFlatAreas()
+	{
+		// 8x8, one channel: dark 100 on the left half, light 200 on the right.
+		byte edge[] = new byte[64], out[] = new byte[64];
+		for ( int i = 0; i < 64; i++ )
+			edge[i] = (byte) ((i % 8 < 4) ? 100 : 200);
+
+		new ImageDither().sharpenImage(edge, out, 8, 8, 1, 23f);
+		assertArrayEquals(edge, out);
+
+		new ImageDither().sharpenImage(flat(64, 200), out, 8, 8, 1, 46f);
+		assertArrayEquals(flat(64, 200), out);
+
+		new ImageDither().sharpenImage(edge, out, 8, 8, 1, 46f);
+		for ( int y = 0; y < 8; y++ )
+			for ( int x = 0; x < 8; x++ )
+			{
+				int i = y * 8 + x;
+				if (y < 2 || y > 5 || x < 2 || x > 5)
+					assertEquals(edge[i], out[i]);
+				else if (x == 3)
+					assertTrue((out[i] & 0xff) < 100);
+				else if (x == 4)
+					assertTrue((out[i] & 0xff) > 200);
+			}
+	}
 }
