@@ -513,7 +513,7 @@ public class ImageDither
 							}
 						}
 
-						if ((y < height - 1) && (x < width - 1) && (x > 1) && (errorTotal != 0))
+						if ((y < height - 1) && (x < width - 1) && (x > 0) && (errorTotal != 0))
 						{   // distribute to the minus x, plus y direction (down and left)
 							pixelValue = image[(y + 1)*width + x - 1];
 							if ((pixelValue & 0xff) < 255)
@@ -561,7 +561,7 @@ public class ImageDither
 							}
 						}
 
-						if ((y < height - 1) && (x < width - 1) && (x > 1) && (errorTotal != 0))
+						if ((y < height - 1) && (x < width - 1) && (x > 0) && (errorTotal != 0))
 						{   // distribute to the minus x, plus y direction (down and left)
 							pixelValue = image[(y + 1)*width + x - 1];
 							if ((pixelValue & 0xff) > 0)
