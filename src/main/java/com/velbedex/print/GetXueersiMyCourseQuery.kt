@@ -3,7 +3,7 @@ package com.velbedex.print
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.CompiledField as Field
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import com.velbedex.print.adapter.GetXueersiMyCourseQuery_ResponseAdapter
@@ -34,7 +34,7 @@ class GetXueersiMyCourseQuery : Query<GetXueersiMyCourseQuery.Data> {
     /**
      * The root is named "data" because that is the key the response object is read from.
      */
-    override fun rootField(): Field = Field.Builder("data",QueryRoot.type).selections(GetXueersiMyCourseQuerySelections.__root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data",QueryRoot.type).selections(GetXueersiMyCourseQuerySelections.__root).build()
 
     @Suppress("UNCHECKED_CAST", "UNUSED_CAST")
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
