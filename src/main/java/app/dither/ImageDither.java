@@ -410,7 +410,7 @@ public class ImageDither
 					for ( k = 0; k < bpp; k++ )
 					{	
 						index = y*stride + x*bpp + k ; 
-						outputImage[ index ] = (byte)srcImage[ index ] ;
+						outputImage[ index ] = srcImage[ index ] ;
 					}
 				}
 			}
@@ -449,8 +449,8 @@ public class ImageDither
 			{
 				// The input is read with unpadded rows (y*width), while the output uses rows
 				// padded to a multiple of four.
-				pixelValue = (int)(image[y*width+x]);        // value of pixel from input image
-				pixelValue = (int)(pixelValue & 0xff);       // mask off higher bits
+				pixelValue = image[y*width+x];        // value of pixel from input image
+				pixelValue = pixelValue & 0xff;       // mask off higher bits
 
 				// Levels from buildLevelMap run from 255 down to 0, so each band is bounded by the
 				// integer midpoints to its neighbours. With levels 255, 170, 85, 0, pixels up to
@@ -623,7 +623,7 @@ public class ImageDither
 				// term stays 0.
 				if (absFloat(filter) > 0.1)
 				{
-					hp = (float) ( (double) highPassAt(srcImage, iwidth, iheight, j, i ) /filter);
+					hp = highPassAt(srcImage, iwidth, iheight, j, i ) /filter;
 				}
 
 				errorTable[index] = hp ;
