@@ -26,7 +26,7 @@ public class ImageDither
 	{
 		double a, g, p, q, dx, ddx, w1, w2, lo, up;
 		double area = 0;
-		int k, khi, count = 0;
+		int k, khi;
 
 		double deriv[]  = new double[n];            
 		double gamma[]  = new double[n];
@@ -45,8 +45,7 @@ public class ImageDither
 		ddx       = 0;
 		gamma[0]  = ( ( yp[1] - yp[0] ) * 3.0 / ( 2.0 * dx ) ) - ( sigma[0] * dx / 4.0 );
 		//determine internal derivatives
-		count   = n - 2;
-		for ( int i = 1; i <= count; i++ )
+		for ( int i = 1; i <= n-2; i++ )
 		{
 			ddx         = xp[i+1] - xp[i];
 			a           = dx / ( dx + ddx );
@@ -241,13 +240,11 @@ public class ImageDither
 	{
 		int imageIndex;
 		int coeffIndex;
-		int temp;
-		int count;
+		int stride;
 		int total;
 
 		total = 0;
-		temp = (width*bpp+3)/4;
-		count = temp * 4;
+		stride = ((width*bpp+3)/4)*4;
 
 		for ( int row = 0; row < size; ++row )
 		{
@@ -256,7 +253,7 @@ public class ImageDither
 				coeffIndex = (row * size) + col;
 				// There are no bounds checks here, so x and y must be at least size/2 from every
 				// edge. Rows are padded to a multiple of four bytes, and k selects the channel.
-				imageIndex = ( x - (size/2) + col) * bpp + k + ( ( y - (size/2) + row) * count );
+				imageIndex = ( x - (size/2) + col) * bpp + k + ( ( y - (size/2) + row) * stride );
 				total += coeff[coeffIndex] * ( image[imageIndex] & 0xff );
 			}
 		}
@@ -583,7 +580,7 @@ public class ImageDither
 	{
 		int i, j, k, jtemp, ktemp, psize;
 		int width;
-		int offset, nc2, index, index0;
+		int nc2, index, index0;
 		float hp, errBit, errShare;
 		int odToOrderInt_new[] = new int[256];
 		
@@ -637,10 +634,9 @@ public class ImageDither
 
 			for ( j = 0; j < iwidth; j++)
 			{
-				offset = srcImage[index] & 0xff;
 				// errorTable now holds the pixel value plus its high-pass term, which is the
 				// starting value for diffusion.
-				errorTable[index] += offset;
+				errorTable[index] += srcImage[index] & 0xff;
 				index++;
 			}
 		}
