@@ -223,11 +223,11 @@ public class ImageDither
 		int high = length - 1;
 		// This scales so the last entry maps to 256, and the last entry must be nonzero. For
 		// example, with a last entry of 2.0, an entry of 1.0 gives 128, inverted to 127.
-		double x = intensityArray[high] / 256.0;
+		double scale = intensityArray[high] / 256.0;
 
 		for ( int i = 0; i < length; i++ )
 		{
-			outputLevels[i] = (int) (intensityArray[i] / x + 0.5);
+			outputLevels[i] = (int) (intensityArray[i] / scale + 0.5);
 			outputLevels[i] = 255 - outputLevels[i];
 		}
 
@@ -281,7 +281,7 @@ public class ImageDither
 
 	public static int highPassAt(byte image[], int width, int height, int x, int y)
 	{
-	     int imageIndex, coeffIndex, total, divisor, temp, count;
+	     int imageIndex, coeffIndex, total, coeffSum, temp, stride;
 	     int coeff[] = { 0,  0, -1, 0,  0,
 			     0, -1, -2, -1, 0,
 				-1, -2, 16, -2, -1,
@@ -289,8 +289,8 @@ public class ImageDither
 				 0,  0, -1, 0,  0 };
 
 	    total = 0;
-	    divisor = 0;
-		count = ((width+3)/4)*4;
+	    coeffSum = 0;
+		stride = ((width+3)/4)*4;
 
 		for ( int row = 0; row < 5; ++row )
 		{
@@ -309,19 +309,19 @@ public class ImageDither
 							coeffIndex = (row * 5) + col;
 							// This works on a single channel; rows are padded to a multiple of
 							// four bytes.
-							imageIndex = (x - (5/2) + col) + ((y - (5/2) + row)*count);
+							imageIndex = (x - (5/2) + col) + ((y - (5/2) + row)*stride);
 							temp = image[imageIndex] & 0xff;
 							total += temp * coeff[coeffIndex];
-							divisor += coeff[coeffIndex];
+							coeffSum += coeff[coeffIndex];
 						}
 					}
 				}
 			}
 		}
 
-		temp = image[x + (y*count)] & 0xff;
+		temp = image[x + (y*stride)] & 0xff;
 
-		total += temp * -divisor;
+		total += temp * -coeffSum;
 
 		return(total);
 	}
@@ -330,7 +330,7 @@ public class ImageDither
 	{
 		int  i;
 		int k, x, y, v, index, stride;
-		int divisor;
+		int correction;
 		int coefficient[];
 		coefficient = new int[]{ 0,  0, -1, 0,  0,
 									0, -1, -2, -1, 0,
@@ -377,9 +377,9 @@ public class ImageDither
 						}
 						else
 						{
-							divisor = (int) ( convolveAt( srcImage, width, height, bpp, coefficient, 5, x, y, k ) / value );
+							correction = (int) ( convolveAt( srcImage, width, height, bpp, coefficient, 5, x, y, k ) / value );
 
-							v = ( srcImage[  (y*stride) + x*bpp + k ] & 0xff ) + divisor;
+							v = ( srcImage[  (y*stride) + x*bpp + k ] & 0xff ) + correction;
 
 							if (v > 255)
 								v = 255;
@@ -433,15 +433,15 @@ public class ImageDither
 
 	public int errorDiffuse(byte image[], int width, int height, byte outputImage[], int odToOrderSize, double odToOrder[], int odToOrderInt[])
 	{
-		int x, y, pixelValue, index, length;
+		int x, y, pixelValue, index, stride;
 		int errorTotal, errorSteps;
 		buildLevelMap(odToOrder, odToOrderSize,  odToOrderInt);
 
-		length = ( width + 3 ) / 4 * 4;
+		stride = ( width + 3 ) / 4 * 4;
 
 		for ( y = 0; y < height; y++ )
 		{
-			index = y * length; 
+			index = y * stride; 
 			for ( x = 0; x < width; x++)   // for each pixel of an image
 			{
 				// The input is read with unpadded rows (y*width), while the output uses rows
@@ -580,16 +580,16 @@ public class ImageDither
 	{
 		int i, j, k, jtemp, ktemp, psize;
 		int width;
-		int nc2, index, index0;
+		int neighbourCount, index, index0;
 		float hp, errBit, errShare;
-		int odToOrderInt_new[] = new int[256];
+		int odToOrderInt[] = new int[256];
 		
 		if ((srcImage == null) || (outputImage == null) || ( ptable == null ) || ( errorTable == null ))
 		{
 			return;
 		}
 
-		// ptableSize is clamped to 2..256 because odToOrderInt_new holds 256 levels and level
+		// ptableSize is clamped to 2..256 because odToOrderInt holds 256 levels and level
 		// selection needs at least two.
 		if (ptableSize < 2)
 		{
@@ -641,12 +641,12 @@ public class ImageDither
 			}
 		}
 
-		buildOdLevels(ptable, psize, odToOrderInt_new);
+		buildOdLevels(ptable, psize, odToOrderInt);
 
 		for ( i = 0; i < psize; i++)
 		{                
 			// The caller gets a copy of the levels actually used.
-			current_ptable[i] = (int) (odToOrderInt_new[i] + 0.5);
+			current_ptable[i] = (int) (odToOrderInt[i] + 0.5);
 			current_ptable[i] = (current_ptable[i] & 0xff);
 		}
 
@@ -667,32 +667,32 @@ public class ImageDither
 					// last level.
 					i = psize - 1;
 					for ( jtemp = 0; jtemp < i; jtemp++)
-						if (errBit > ((odToOrderInt_new[jtemp] + odToOrderInt_new[jtemp + 1]) / 2))
+						if (errBit > ((odToOrderInt[jtemp] + odToOrderInt[jtemp + 1]) / 2))
 						{
 							i = jtemp;
 							break;
 						}
 
-					i = (int) (odToOrderInt_new[i] + 0.5);
+					i = (int) (odToOrderInt[i] + 0.5);
 					i = (i & 0xff);
 					outputImage[index0] = (byte) i;
 
 					errBit = errBit - i; //error calculated
-					nc2 = ((j < iwidth - 1) ? 1 : 0);
+					neighbourCount = ((j < iwidth - 1) ? 1 : 0);
 
 					if (k < iheight - 1)
 					{
-						nc2++;
-						if (j < iwidth - 1) nc2++;
-						if (j > 0) nc2++;
+						neighbourCount++;
+						if (j < iwidth - 1) neighbourCount++;
+						if (j > 0) neighbourCount++;
 					}
 
-					if (nc2 != 0)
+					if (neighbourCount != 0)
 					{
 						// When all four neighbours exist, the Floyd-Steinberg weights are used,
 						// and they sum to 1. The 3/16 share goes to the pixel below and behind the
 						// scan direction, and the 1/16 share to the one below and ahead.
-						if (nc2 == 4)
+						if (neighbourCount == 4)
 						{
 							index = index0 + 1;
 							errorTable[index] += errBit * 0.4375; //7/16 adjacent pixel
@@ -709,8 +709,9 @@ public class ImageDither
 						else
 						{
 							// At an edge the error is split evenly over the neighbours that exist.
-							// On the last pixel of the last row nc2 is 0 and the error is dropped.
-							errShare = errBit / nc2;
+							// On the last pixel of the last row neighbourCount is 0 and the error
+							// is dropped.
+							errShare = errBit / neighbourCount;
 
 							if (j < iwidth - 1)
 							{
@@ -751,29 +752,29 @@ public class ImageDither
 					i = psize - 1;
 
 					for ( jtemp = 0; jtemp < i; jtemp++)
-						if (errBit > ((odToOrderInt_new[jtemp] + odToOrderInt_new[jtemp + 1]) / 2))
+						if (errBit > ((odToOrderInt[jtemp] + odToOrderInt[jtemp + 1]) / 2))
 						{
 							i = jtemp;
 							break;
 						}
 
-					i = (int) (odToOrderInt_new[i] + 0.5);
+					i = (int) (odToOrderInt[i] + 0.5);
 					i = (i & 0xff);
 
 					outputImage[ ktemp] = (byte) i;
 					errBit = errBit - i; //error calculated
-					nc2 = ((j > 0) ? 1 : 0);
+					neighbourCount = ((j > 0) ? 1 : 0);
 
 					if (k < iheight - 1)
 					{
-						nc2++;
-						if (j < iwidth - 1) nc2++;
-						if (j > 0) nc2++;
+						neighbourCount++;
+						if (j < iwidth - 1) neighbourCount++;
+						if (j > 0) neighbourCount++;
 					}
 
-					if (nc2 != 0)
+					if (neighbourCount != 0)
 					{
-						if (nc2 == 4)
+						if (neighbourCount == 4)
 						{
 							// This mirrors the left-to-right case: ahead is ktemp - 1, so 1/16
 							// goes below-left and 3/16 goes below-right.
@@ -784,7 +785,7 @@ public class ImageDither
 						}
 						else
 						{
-							errShare = errBit / nc2;
+							errShare = errBit / neighbourCount;
 
 							if (j > 0)
 								errorTable[ ktemp - 1] += errShare;
